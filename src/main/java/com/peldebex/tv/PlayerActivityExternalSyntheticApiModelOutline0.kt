@@ -1,0 +1,3 @@
+package com.peldebex.tv
+
+/* synthetic */ class `PlayerActivityExternalSyntheticApiModelOutline0`

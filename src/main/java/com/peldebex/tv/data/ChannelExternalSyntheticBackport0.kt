@@ -1,0 +1,6 @@
+package com.peldebex.tv.data
+
+/**
+ * Empty class: it declares no properties, methods or constructor parameters.
+ */
+class ChannelExternalSyntheticBackport0
