@@ -81,3 +81,9 @@ fun channel(number: Int, name: String, primary: String, extra: String = "") =
 fun <T : android.view.View> android.app.Activity.view(id: Int): T = findViewById<T>(id)!!
 
 fun android.app.Activity.text(id: Int) = view<android.widget.TextView>(id).text.toString()
+
+fun android.view.View.text(id: Int) = findViewById<android.widget.TextView>(id)!!.text.toString()
+
+fun android.view.View.click(id: Int) = findViewById<android.view.View>(id)!!.performClick()
+
+val android.app.Dialog.root: android.view.View get() = window!!.decorView
