@@ -57,11 +57,14 @@ fun pointSettingsAt(configUrl: String, updateUrl: String = "") = settings().appl
     updateManifestUrl = updateUrl
 }
 
-/** Runs the main looper until [condition] holds, while the app's background work goes on. */
-fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+/**
+ * Runs the main looper until [condition] holds, while the app's background work goes on. With
+ * [stepMs], the clock moves on that far each round (ExoPlayer's retries wait on it).
+ */
+fun waitFor(timeoutMs: Long = 10_000, stepMs: Long = 0, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMs))
         if (condition()) return
         check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
         Thread.sleep(10)
