@@ -34,7 +34,7 @@ class MainActivityTest {
         server["/channels.json"] = channelJson(
             channel(102, "Film Max", server.url("/102.m3u8"), ""","category":"Movies""""),
             channel(101, "News One", server.url("/101.m3u8"), ""","category":"News","language":"Hindi""""),
-            channel(5, "Misc", server.url("/5.m3u8"))
+            channel(5, "Misc", server.url("/5.m3u8"), ""","logo":"${server.url("/5.png")}"""")
         )
         pointSettingsAt(server.url("/channels.json"))
     }
@@ -65,6 +65,7 @@ class MainActivityTest {
         assertEquals("101", cards[1].text(R.id.numberBadge))
         assertEquals("News · Hindi", cards[1].text(R.id.channelMeta))
         assertEquals("N", cards[1].text(R.id.logoInitial))
+        assertEquals(View.GONE, cards[0].findViewById<View>(R.id.logoInitial)!!.visibility)
         assertEquals("3 channels", activity.text(R.id.countText))
         assertEquals("Online", activity.text(R.id.statusChip))
 
@@ -172,6 +173,20 @@ class MainActivityTest {
         activity.view<View>(R.id.settingsButton).performClick()
         activity.view<View>(R.id.emptySettingsButton).performClick()
         repeat(3) { assertEquals(SettingsActivity::class.java.name, nextStarted()!!.component!!.className) }
+    }
+
+    @Test
+    fun configUrlChangedWhileAwayIsRefreshedOnReturn() {
+        serve()
+        val controller = launchMain()
+        activity = controller.get()
+        waitFor { grid.adapter!!.itemCount == 3 }
+        server["/other.json"] = channelJson(channel(7, "Seven", server.url("/7.m3u8")))
+        controller.pause()
+        settings().configUrl = server.url("/other.json")
+        controller.resume()
+        waitFor { grid.adapter!!.itemCount == 1 }
+        assertTrue("/other.json" in server.requested)
     }
 
     @Test

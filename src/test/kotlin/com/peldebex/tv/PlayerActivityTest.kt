@@ -129,7 +129,7 @@ class PlayerActivityTest {
     }
 
     @Test
-    fun bufferingOverlayShowsUntilTheStreamIsReady() {
+    fun bufferingAndRebufferingOverlaysShowUntilTheStreamIsReady() {
         serveStream()
         serveList(channel(1, "Alpha", alpha))
         val activity = open(1)
@@ -139,7 +139,13 @@ class PlayerActivityTest {
         assertEquals("CH 1 · Alpha", activity.text(R.id.bufferTopChannel))
         waitFor(stepMs = 100) { activity.player().playbackState == Player.STATE_READY }
         assertEquals(View.GONE, overlay.visibility)
-        assertEquals(View.GONE, activity.view<View>(R.id.rebufferOverlay).visibility)
+
+        val rebuffer = activity.view<View>(R.id.rebufferOverlay)
+        activity.player().seekTo(2000)
+        assertEquals(View.VISIBLE, rebuffer.visibility)
+        waitFor(stepMs = 100) { activity.player().playbackState == Player.STATE_READY }
+        assertEquals(View.GONE, rebuffer.visibility)
+        assertEquals(View.GONE, overlay.visibility)
     }
 
     @Test
