@@ -14,7 +14,6 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
@@ -29,13 +28,13 @@ import androidx.media3.common.Player
 import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.exoplayer.ExoPlayer
 
-import coil.load
-
 import com.peldebex.tv.data.Channel
 import com.peldebex.tv.data.ChannelRepository
 import com.peldebex.tv.databinding.ActivityPlayerBinding
 import com.peldebex.tv.databinding.DialogAudioBinding
 import com.peldebex.tv.databinding.ItemAudioTrackBinding
+import com.peldebex.tv.ui.metaLine
+import com.peldebex.tv.ui.showLogo
 
 import java.util.Locale
 
@@ -123,19 +122,13 @@ class PlayerActivity : AppCompatActivity() {
         binding.channelNumber.text = channel.number.toString()
         binding.bufferTopChannel.text = getString(R.string.buffer_channel_format, channel.number, channel.name)
         binding.bufferCardName.text = channel.name
-        binding.bufferCardMeta.text = listOf(channel.category, channel.language).filter { it.isNotBlank() }.joinToString(" · ")
+        binding.bufferCardMeta.text = metaLine(channel)
         binding.rebufferChannel.text = channel.name
         showLogo(channel, binding.bufferLogo, binding.bufferInitial)
         showLogo(channel, binding.bufferCardLogo, binding.bufferCardInitial)
         showLogo(channel, binding.rebufferLogo, binding.rebufferInitial)
         repository.settings.lastChannelNumber = channel.number
         if (playingUrls != channel.primary to channel.backup) play(channel, backup = false)
-    }
-
-    private fun showLogo(channel: Channel, image: ImageView, initial: TextView) {
-        initial.text = channel.name.take(1).uppercase()
-        initial.visibility = if (channel.hasLogo) View.GONE else View.VISIBLE
-        if (channel.hasLogo) image.load(channel.logo) else image.setImageDrawable(null)
     }
 
     private fun play(channel: Channel, backup: Boolean) {

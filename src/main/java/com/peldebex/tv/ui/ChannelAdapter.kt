@@ -3,6 +3,8 @@ package com.peldebex.tv.ui
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -30,10 +32,8 @@ class ChannelAdapter(
         with(holder.binding) {
             channelName.text = channel.name
             numberBadge.text = channel.number.toString()
-            channelMeta.text = listOf(channel.category, channel.language).filter { it.isNotBlank() }.joinToString(" · ")
-            logoInitial.text = channel.name.take(1).uppercase()
-            logoInitial.visibility = if (channel.hasLogo) View.GONE else View.VISIBLE
-            if (channel.hasLogo) logoImage.load(channel.logo) else logoImage.setImageDrawable(null)
+            channelMeta.text = metaLine(channel)
+            showLogo(channel, logoImage, logoInitial)
             root.setOnClickListener { onClick(channel) }
         }
     }
@@ -44,4 +44,14 @@ class ChannelAdapter(
             override fun areContentsTheSame(oldItem: Channel, newItem: Channel) = oldItem == newItem
         }
     }
+}
+
+/** Category and language, where given. */
+fun metaLine(channel: Channel) = listOf(channel.category, channel.language).filter { it.isNotBlank() }.joinToString(" · ")
+
+/** The channel's logo, loaded with Coil, or else the first letter of its name. */
+fun showLogo(channel: Channel, image: ImageView, initial: TextView) {
+    initial.text = channel.name.take(1).uppercase()
+    initial.visibility = if (channel.hasLogo) View.GONE else View.VISIBLE
+    if (channel.hasLogo) image.load(channel.logo) else image.setImageDrawable(null)
 }
