@@ -53,6 +53,7 @@ class MainActivity : AppCompatActivity() {
     private var selectedCategory: String = ""
     private var autoResumeChecked = false
     private var isRefreshing = false
+    private var sourceStatusText: String = ""
     private var profileDialog: AlertDialog? = null
     private var exitDialog: AlertDialog? = null
 
@@ -250,7 +251,8 @@ class MainActivity : AppCompatActivity() {
             ConfigSource.NONE -> getString(R.string.status_none) to R.color.muted
         }
         // While a manual refresh is running, the chip keeps the "updating" label even if a
-        // snapshot arrives meanwhile.
+        // snapshot arrives meanwhile; the refresh puts this source label back when it ends.
+        sourceStatusText = statusText
         binding.statusChip.text = if (isRefreshing) getString(R.string.status_updating) else statusText
         val color = ContextCompat.getColor(this, colorRes)
         binding.statusChip.setTextColor(color)
@@ -260,10 +262,11 @@ class MainActivity : AppCompatActivity() {
         val empty = allChannels.isEmpty()
         binding.emptyPanel.visibility = if (empty) View.VISIBLE else View.GONE
         // Focus changes are posted so they run after the views are laid out. Focus already in the
-        // grid or either header button is left where it is.
+        // grid, the category chips or either header button is left where it is.
         if (empty) {
             binding.emptySettingsButton.post { binding.emptySettingsButton.requestFocus() }
         } else if (!binding.channelGrid.hasFocus() &&
+            !binding.categoryRow.hasFocus() &&
             !binding.profileButton.hasFocus() &&
             !binding.settingsButton.hasFocus()
         ) {
@@ -295,6 +298,8 @@ class MainActivity : AppCompatActivity() {
             .distinct()
             .sorted()
         val names = listOf(getString(R.string.all_channels)) + categories
+        // The focused chip is removed with the row; its new copy takes the focus back.
+        val focusedName = (binding.categoryRow.focusedChild as? TextView)?.text?.toString()
         binding.categoryRow.removeAllViews()
         names.forEachIndexed { index, name ->
             val value = if (index == 0) "" else name
@@ -332,6 +337,7 @@ class MainActivity : AppCompatActivity() {
             )
             if (index > 0) params.marginStart = dp(8)
             binding.categoryRow.addView(chip, params)
+            if (name == focusedName) chip.requestFocus()
         }
     }
 
@@ -412,6 +418,7 @@ class MainActivity : AppCompatActivity() {
         lifecycleScope.launch {
             val result = repository.refresh(manual = true)
             isRefreshing = false
+            binding.statusChip.text = sourceStatusText
             binding.progressBar.visibility = View.GONE
             val message = if (result.ok) getString(R.string.updated_toast) else getString(R.string.update_failed_toast)
             toast(message)

@@ -176,6 +176,27 @@ class MainActivityTest {
     }
 
     @Test
+    fun aFailedManualRefreshGivesTheStatusChipBackItsSource() {
+        pointSettingsAt(server.url("/missing.json"))
+        activity = launchMain().get()
+        waitFor { server.requested.size == 1 }
+        press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
+        waitFor { ShadowToast.getTextOfLatestToast() == "Could not update the channel list" }
+        assertEquals("No list", activity.text(R.id.statusChip))
+    }
+
+    @Test
+    fun aRefreshLeavesFocusOnTheFocusedCategoryChip() {
+        serve()
+        start()
+        val row = activity.view<LinearLayout>(R.id.categoryRow)
+        assertTrue(row.getChildAt(2).requestFocus())
+        runBlockingRefresh()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("News", (row.focusedChild as TextView).text.toString())
+    }
+
+    @Test
     fun configUrlChangedWhileAwayIsRefreshedOnReturn() {
         serve()
         val controller = launchMain()
