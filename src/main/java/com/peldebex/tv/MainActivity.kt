@@ -445,7 +445,7 @@ class MainActivity : AppCompatActivity() {
         val dialogBinding = DialogProfileBinding.inflate(layoutInflater)
         dialogBinding.profileMeta.text = getString(R.string.profile_subtitle)
         dialogBinding.profileChannels.text = getString(R.string.profile_channels, allChannels.size)
-        dialogBinding.profileVersion.text = getString(R.string.profile_version, "2.0.3", 9)
+        dialogBinding.profileVersion.text = getString(R.string.profile_version, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE)
 
         val dialog = AlertDialog.Builder(this, R.style.TvDialog)
             .setView(dialogBinding.root)

@@ -129,7 +129,7 @@ class SettingsActivity : AppCompatActivity() {
         // A zero timestamp is treated as never checked and is left out.
         if (state.lastChecked > 0) lines += getString(R.string.checked_label, formatTime(state.lastChecked))
         binding.settingsMeta.text = TextUtils.join("\n", lines)
-        binding.versionInfo.text = "VisionFreeTv v2.0.3 (9)"
+        binding.versionInfo.text = "VisionFreeTv v${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})"
     }
 
     private fun showResult(message: String, isError: Boolean) {

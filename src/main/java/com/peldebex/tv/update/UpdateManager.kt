@@ -10,6 +10,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.Toast
 import androidx.core.content.FileProvider
+import com.peldebex.tv.BuildConfig
 import com.peldebex.tv.R
 import com.peldebex.tv.databinding.DialogUpdateBinding
 import java.io.File
@@ -40,8 +41,8 @@ object UpdateManager {
             val info = runCatching { fetchManifest(manifestUrl) }.getOrNull()
             activity.runOnUiThread {
                 checking = false
-                // Only offer versions newer than the installed build (version code 9)
-                if (info != null && info.versionCode > 9) {
+                // Only offer versions newer than the installed build
+                if (info != null && info.versionCode > BuildConfig.VERSION_CODE) {
                     showDialog(activity, info)
                 }
             }
@@ -55,7 +56,7 @@ object UpdateManager {
         connection.readTimeout = 8000
         connection.instanceFollowRedirects = true
         connection.setRequestProperty("Accept", "application/json")
-        connection.setRequestProperty("User-Agent", "VisionFreeTv/2.0.3")
+        connection.setRequestProperty("User-Agent", "VisionFreeTv/${BuildConfig.VERSION_NAME}")
         return try {
             if (connection.responseCode !in 200..299) {
                 error("Update manifest HTTP ${connection.responseCode}")
@@ -126,7 +127,7 @@ object UpdateManager {
                     connection.connectTimeout = 15000
                     connection.readTimeout = 60000
                     connection.instanceFollowRedirects = true
-                    connection.setRequestProperty("User-Agent", "VisionFreeTv/2.0.3")
+                    connection.setRequestProperty("User-Agent", "VisionFreeTv/${BuildConfig.VERSION_NAME}")
                     if (connection.responseCode !in 200..299) {
                         error("APK HTTP ${connection.responseCode}")
                     }
