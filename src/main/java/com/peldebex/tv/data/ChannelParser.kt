@@ -63,10 +63,10 @@ object ChannelParser {
         for (idx in 0 until array.length()) {
             val obj = array.optJSONObject(idx) ?: continue
 
-            val raw_number = obj.opt("number")
-            var number = when (raw_number) {
-                is Number -> raw_number.toInt()
-                is String -> raw_number.toIntOrNull() ?: 0
+            val rawNumber = obj.opt("number")
+            var number = when (rawNumber) {
+                is Number -> rawNumber.toInt()
+                is String -> rawNumber.toIntOrNull() ?: 0
                 else      -> 0
             }
             // Missing, non-numeric or out-of-range numbers fall back to the 1-based position; e.g.
