@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
@@ -35,6 +36,7 @@ import com.peldebex.tv.databinding.ActivityMainBinding
 import com.peldebex.tv.databinding.DialogExitBinding
 import com.peldebex.tv.databinding.DialogProfileBinding
 import com.peldebex.tv.ui.ChannelAdapter
+import com.peldebex.tv.update.UpdateManager
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -128,7 +130,7 @@ class MainActivity : AppCompatActivity() {
                 cfg.removeSuffix("channels.json") + "update.json" else null
             // An explicit update manifest URL wins. With neither one set, an empty string is
             // passed.
-            com.peldebex.tv.update.UpdateManager.checkAndPrompt(
+            UpdateManager.checkAndPrompt(
                 this,
                 updateUrl.ifBlank { vpsUpdate ?: "" }
             )
@@ -313,7 +315,7 @@ class MainActivity : AppCompatActivity() {
                 compoundDrawablePadding = dp(5)
                 setPadding(dp(11), dp(6), dp(11), dp(6))
                 setCompoundDrawablesWithIntrinsicBounds(categoryIcon(name), 0, 0, 0)
-                TextViewCompat.setCompoundDrawableTintList(this, android.content.res.ColorStateList.valueOf(ContextCompat.getColor(this@MainActivity, if (selectedCategory == value) R.color.white else R.color.muted)))
+                TextViewCompat.setCompoundDrawableTintList(this, ColorStateList.valueOf(ContextCompat.getColor(this@MainActivity, if (selectedCategory == value) R.color.white else R.color.muted)))
                 setTextColor(ContextCompat.getColor(this@MainActivity, R.color.text))
                 background = ContextCompat.getDrawable(this@MainActivity, if (selectedCategory == value) R.drawable.bg_chip_selected else R.drawable.bg_chip)
                 setOnClickListener {
@@ -327,7 +329,7 @@ class MainActivity : AppCompatActivity() {
                 setOnFocusChangeListener { view, hasFocus ->
                     view.background = ContextCompat.getDrawable(this@MainActivity, if (hasFocus || selectedCategory == value) R.drawable.bg_chip_selected else R.drawable.bg_chip)
                     val selectedTint = if (hasFocus || selectedCategory == value) R.color.white else R.color.muted
-                    TextViewCompat.setCompoundDrawableTintList(view as TextView, android.content.res.ColorStateList.valueOf(ContextCompat.getColor(this@MainActivity, selectedTint)))
+                    TextViewCompat.setCompoundDrawableTintList(view as TextView, ColorStateList.valueOf(ContextCompat.getColor(this@MainActivity, selectedTint)))
                     view.animate().scaleX(if (hasFocus) 1.03f else 1f).scaleY(if (hasFocus) 1.03f else 1f).setDuration(120).start()
                 }
             }
@@ -403,8 +405,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun formatTime(millis: Long): String {
-        val f = SimpleDateFormat("dd MMM, HH:mm", Locale.getDefault())
-        return f.format(Date(millis))
+        return SimpleDateFormat("dd MMM, HH:mm", Locale.getDefault()).format(Date(millis))
     }
 
     private fun manualRefresh() {
@@ -502,7 +503,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun toast(message: String) {
-        android.widget.Toast.makeText(this, message, android.widget.Toast.LENGTH_SHORT).show()
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
     private fun adjustAlpha(color: Int, factor: Float): Int {

@@ -2,8 +2,10 @@ package com.peldebex.tv
 
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -61,8 +63,8 @@ class SettingsActivity : AppCompatActivity() {
             showResult(getString(R.string.invalid_url), true)
             return
         }
-        binding.testResult.visibility = android.view.View.VISIBLE
-        binding.testResult.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.muted))
+        binding.testResult.visibility = View.VISIBLE
+        binding.testResult.setTextColor(ContextCompat.getColor(this, R.color.muted))
         binding.testResult.text = getString(R.string.status_updating)
         binding.testButton.isEnabled = false
         lifecycleScope.launch {
@@ -133,10 +135,10 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     private fun showResult(message: String, isError: Boolean) {
-        binding.testResult.visibility = android.view.View.VISIBLE
+        binding.testResult.visibility = View.VISIBLE
         binding.testResult.text = message
         val colorRes = if (isError) R.color.red else R.color.green
-        binding.testResult.setTextColor(androidx.core.content.ContextCompat.getColor(this, colorRes))
+        binding.testResult.setTextColor(ContextCompat.getColor(this, colorRes))
     }
 
     private fun isValidUrl(url: String): Boolean {
